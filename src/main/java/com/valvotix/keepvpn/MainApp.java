@@ -119,6 +119,7 @@ public class MainApp extends MultiDexApplication {
         super.onCreate();
         // Set before initVpnSdk so code reached from it can already use getAppContext.
         appContext = MainApp.this;
+        instance = MainApp.this;
         initVpnSdk();
     }
 

@@ -1,0 +1,8 @@
+package unified.vpn.sdk;
+
+/**
+ * Stand-in for the VPN SDK's connection states.
+ */
+public enum ov {
+    IDLE, CONNECTED, PAUSED
+}
