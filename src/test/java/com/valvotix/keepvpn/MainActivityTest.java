@@ -117,6 +117,8 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Error: No network to connect through", shadowOf(dialog).getMessage().toString());
         assertEquals(ov.IDLE, state());
+        assertEquals(View.GONE, activity.Circle.getVisibility());
+        assertEquals("Tap to connect", activity.coonnecting.getText().toString());
     }
 
     @Test

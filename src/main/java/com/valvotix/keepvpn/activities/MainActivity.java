@@ -104,6 +104,9 @@ public class MainActivity extends UIActivity {
             }
             @Override
             public void a(@NonNull bv error) {
+                // The VPN stays off, so the spinner and connecting text go again.
+                Circle.setVisibility(View.GONE);
+                coonnecting.setText(R.string.tap_to_connect);
                 showError(error.getMessage());
             }
         };

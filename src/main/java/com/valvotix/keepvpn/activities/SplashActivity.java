@@ -69,8 +69,9 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void openMainAfterDelay() {
         // The task runs on the Timer's own background thread about 3000 ms later, not on the UI
-        // thread; it still fires if the activity is closed first.
-        new java.util.Timer().schedule(
+        // thread; it still fires if the activity is closed first. The timer stops once it has run.
+        final java.util.Timer timer = new java.util.Timer();
+        timer.schedule(
             new java.util.TimerTask() {
                 @Override
                 public void run() {
@@ -82,6 +83,7 @@ public class SplashActivity extends AppCompatActivity {
                     // Finishing removes the splash from the back stack, so Back from the main
                     // screen does not return here.
                     SplashActivity.this.finish();
+                    timer.cancel();
                 }
             },
             3000

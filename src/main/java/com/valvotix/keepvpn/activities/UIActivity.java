@@ -321,8 +321,11 @@ abstract public class UIActivity extends AppCompatActivity implements
             }
             @Override
             public void a(@NonNull bv error) {
-                country_flag.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.earthspeed, null));
-                UIActivity.this.selectedServerTextView.setText(R.string.select_country);
+                // Posted to the UI thread for the same reason as b.
+                runOnUiThread(() -> {
+                    country_flag.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.earthspeed, null));
+                    UIActivity.this.selectedServerTextView.setText(R.string.select_country);
+                });
             }
         });
 
@@ -429,7 +432,12 @@ abstract public class UIActivity extends AppCompatActivity implements
                 }
             }
             @Override
-            public void a(@NonNull bv error) {}
+            public void a(@NonNull bv error) {
+                // Hides the spinner and connecting text again, and reports the failed check.
+                Circle.setVisibility(View.GONE);
+                coonnecting.setText(R.string.tap_to_connect);
+                showError(error.getMessage());
+            }
         });
     }
 
@@ -450,7 +458,12 @@ abstract public class UIActivity extends AppCompatActivity implements
                 }
             }
             @Override
-            public void a(@NonNull bv error) {}
+            public void a(@NonNull bv error) {
+                // Hides the spinner and connecting text again, and reports the failed check.
+                Circle.setVisibility(View.GONE);
+                coonnecting.setText(R.string.tap_to_connect);
+                showError(error.getMessage());
+            }
         });
     }
 }
