@@ -104,10 +104,7 @@ public class MainActivity extends UIActivity {
             }
             @Override
             public void a(@NonNull bv error) {
-                // The VPN stays off, so the spinner and connecting text go again.
-                Circle.setVisibility(View.GONE);
-                coonnecting.setText(R.string.tap_to_connect);
-                showError(error.getMessage());
+                showConnectError(error);
             }
         };
         checkVpnRunning(new m0_2<Boolean>() {
@@ -121,7 +118,7 @@ public class MainActivity extends UIActivity {
             }
             @Override
             public void a(@NonNull bv error) {
-                showError(error.getMessage());
+                showConnectError(error);
             }
         });
     }

@@ -348,6 +348,16 @@ abstract public class UIActivity extends AppCompatActivity implements
         dialog.show();
     }
 
+    /**
+     * A failed connect or running check leaves the VPN off, so the spinner and connecting text go
+     * again before the error shows.
+     */
+    public void showConnectError(final bv error) {
+        Circle.setVisibility(View.GONE);
+        coonnecting.setText(R.string.tap_to_connect);
+        showError(error.getMessage());
+    }
+
     public void setServerIp(final String ip) {
         server_ip.setText(ip);
     }
@@ -433,10 +443,7 @@ abstract public class UIActivity extends AppCompatActivity implements
             }
             @Override
             public void a(@NonNull bv error) {
-                // Hides the spinner and connecting text again, and reports the failed check.
-                Circle.setVisibility(View.GONE);
-                coonnecting.setText(R.string.tap_to_connect);
-                showError(error.getMessage());
+                showConnectError(error);
             }
         });
     }
@@ -459,10 +466,7 @@ abstract public class UIActivity extends AppCompatActivity implements
             }
             @Override
             public void a(@NonNull bv error) {
-                // Hides the spinner and connecting text again, and reports the failed check.
-                Circle.setVisibility(View.GONE);
-                coonnecting.setText(R.string.tap_to_connect);
-                showError(error.getMessage());
+                showConnectError(error);
             }
         });
     }
