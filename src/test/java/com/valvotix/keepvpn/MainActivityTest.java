@@ -83,8 +83,8 @@ public class MainActivityTest {
         tap(activity.img_connect);
         assertEquals(ov.CONNECTED, state());
         assertEquals(R.drawable.ic_on, drawn(activity.img_connect));
-        assertEquals("Connected", activity.coonnecting.getText().toString());
-        assertEquals(activity.getColor(R.color.on), activity.coonnecting.getCurrentTextColor());
+        assertEquals("Connected", activity.connectionStatusTextView.getText().toString());
+        assertEquals(activity.getColor(R.color.on), activity.connectionStatusTextView.getCurrentTextColor());
         assertEquals("vpn-endpoint.example", activity.server_ip.getText().toString());
     }
 
@@ -105,7 +105,7 @@ public class MainActivityTest {
         tap(activity.img_connect);
         assertEquals(ov.IDLE, state());
         assertEquals(R.drawable.ic_off, drawn(activity.img_connect));
-        assertEquals("Tap to connect", activity.coonnecting.getText().toString());
+        assertEquals("Tap to connect", activity.connectionStatusTextView.getText().toString());
         assertEquals("Upload", activity.uploading_speed_textview.getText().toString());
         assertEquals("Download", activity.downloading_speed_textview.getText().toString());
     }
@@ -118,7 +118,7 @@ public class MainActivityTest {
         assertEquals("Error: No network to connect through", shadowOf(dialog).getMessage().toString());
         assertEquals(ov.IDLE, state());
         assertEquals(View.GONE, activity.Circle.getVisibility());
-        assertEquals("Tap to connect", activity.coonnecting.getText().toString());
+        assertEquals("Tap to connect", activity.connectionStatusTextView.getText().toString());
     }
 
     @Test

@@ -84,7 +84,7 @@ abstract public class UIActivity extends AppCompatActivity implements
     @BindView(R.id.Circle) @SuppressLint("NonConstantResourceId")
     public LottieAnimationView Circle;
     @BindView(R.id.coonnecting) @SuppressLint("NonConstantResourceId")
-    public TextView coonnecting;
+    public TextView connectionStatusTextView;
     @BindView(R.id.country_flag) @SuppressLint("NonConstantResourceId")
     public ImageView country_flag;
     @BindView(R.id.uploading_speed) @SuppressLint("NonConstantResourceId")
@@ -256,7 +256,7 @@ abstract public class UIActivity extends AppCompatActivity implements
                             UIActivity.this.connected = false;
                             UIActivity.this.animateIcons(UIActivity.this.img_connect, offIcons, 0, false);
                             Circle.setVisibility(View.GONE);
-                            coonnecting.setText(R.string.tap_to_connect);
+                            connectionStatusTextView.setText(R.string.tap_to_connect);
                         }
                         UIActivity.this.uploading_speed_textview.setText(R.string.up);
                         UIActivity.this.downloading_speed_textview.setText(R.string.down);
@@ -267,11 +267,11 @@ abstract public class UIActivity extends AppCompatActivity implements
                             UIActivity.this.connected = true;
                             UIActivity.this.animateIcons(UIActivity.this.img_connect, onIcons, 0, false);
                             Circle.setVisibility(View.GONE);
-                            coonnecting.setText(R.string.Connected);
+                            connectionStatusTextView.setText(R.string.Connected);
                             // Text color is set only on API 23 and later, where Context.getColor
                             // exists; older devices keep the default color.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                UIActivity.this.coonnecting.setTextColor(getColor(R.color.on));
+                                UIActivity.this.connectionStatusTextView.setTextColor(getColor(R.color.on));
                             }
                         }
                         break;
@@ -354,7 +354,7 @@ abstract public class UIActivity extends AppCompatActivity implements
      */
     public void showConnectError(final bv error) {
         Circle.setVisibility(View.GONE);
-        coonnecting.setText(R.string.tap_to_connect);
+        connectionStatusTextView.setText(R.string.tap_to_connect);
         showError(error.getMessage());
     }
 
@@ -384,10 +384,10 @@ abstract public class UIActivity extends AppCompatActivity implements
                               final int nextIconIdx, final boolean repeat) {
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageResource(listIcons[nextIconIdx]);
-        Animation mi;
-        mi = new AlphaAnimation(0.0f, 1.0f);
-        mi.setInterpolator(new DecelerateInterpolator());
-        mi.setDuration(500);
+        Animation fadeIn;
+        fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
         Animation fadeOut;
         fadeOut = new AlphaAnimation(1.0f, 0.0f);
@@ -397,7 +397,7 @@ abstract public class UIActivity extends AppCompatActivity implements
         fadeOut.setDuration(1000);
         AnimationSet animation;
         animation = new AnimationSet(false);
-        animation.addAnimation(mi);
+        animation.addAnimation(fadeIn);
         // With a repeat count of 1 the fade-in plays twice before onAnimationEnd.
         animation.setRepeatCount(1);
         imageView.setAnimation(animation);
@@ -424,7 +424,7 @@ abstract public class UIActivity extends AppCompatActivity implements
     @OnClick(R.id.img_connect) @SuppressLint("NonConstantResourceId")
     public void onConnectBtnClick(View view) {
         // Shows the connecting text and spinner at once, before the running check returns.
-        coonnecting.setText(R.string.startC);
+        connectionStatusTextView.setText(R.string.startC);
         Circle.setVisibility(View.VISIBLE);
         this.checkVpnRunning(new m0_2<Boolean>() {
             @Override

@@ -66,7 +66,7 @@ public class UIActivity_ViewBinding implements Unbinder {
       }
     });
     target.selectedServerTextView = Utils.findRequiredViewAsType(source, R.id.selected_server, "field 'selectedServerTextView'", TextView.class);
-    target.coonnecting = Utils.findRequiredViewAsType(source, R.id.coonnecting, "field 'coonnecting'", TextView.class);
+    target.connectionStatusTextView = Utils.findRequiredViewAsType(source, R.id.coonnecting, "field 'connectionStatusTextView'", TextView.class);
     target.country_flag = Utils.findRequiredViewAsType(source, R.id.country_flag, "field 'country_flag'", ImageView.class);
     target.uploading_speed_textview = Utils.findRequiredViewAsType(source, R.id.uploading_speed, "field 'uploading_speed_textview'", TextView.class);
     target.downloading_speed_textview = Utils.findRequiredViewAsType(source, R.id.downloading_speed, "field 'downloading_speed_textview'", TextView.class);
@@ -93,7 +93,7 @@ public class UIActivity_ViewBinding implements Unbinder {
     target.img_connect = null;
     target.currentServerBtn = null;
     target.selectedServerTextView = null;
-    target.coonnecting = null;
+    target.connectionStatusTextView = null;
     target.country_flag = null;
     target.uploading_speed_textview = null;
     target.downloading_speed_textview = null;
