@@ -46,7 +46,7 @@ public class MainApp extends MultiDexApplication {
     public final void initNotificationChannel() {
         // Notification channels exist only from Android O onward; older versions need no channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String name = "" + getResources().getString(R.string.app_name);
+            String name = getResources().getString(R.string.app_name);
             String description = getResources().getString(R.string.app_name)
                     + getString(R.string.notify);
 
@@ -118,8 +118,8 @@ public class MainApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // Set before initVpnSdk so code reached from it can already use getAppContext.
-        appContext = MainApp.this;
-        instance = MainApp.this;
+        appContext = this;
+        instance = this;
         initVpnSdk();
     }
 

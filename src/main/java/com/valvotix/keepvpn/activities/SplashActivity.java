@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void run() {
                     Intent intent = new Intent(
                             getApplicationContext(),
-                            com.valvotix.keepvpn.activities.MainActivity.class
+                            MainActivity.class
                     );
                     SplashActivity.this.startActivity(intent);
                     // Finishing removes the splash from the back stack, so Back from the main

@@ -72,7 +72,7 @@ abstract public class UIActivity extends AppCompatActivity implements
      * The tag takes MainActivity's simple name, so log lines from this class are filed under that
      * name.
      */
-    public static final String TAG = com.valvotix.keepvpn.activities.MainActivity.class.getSimpleName();
+    public static final String TAG = MainActivity.class.getSimpleName();
     @BindView(R.id.server_ip)
     public TextView server_ip;
     @BindView(R.id.img_connect) @SuppressLint("NonConstantResourceId")
@@ -144,7 +144,7 @@ abstract public class UIActivity extends AppCompatActivity implements
     }
 
     public void ClickMenu(View view) {
-        DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawerLayout);
+        DrawerLayout drawer = findViewById(R.id.drawerLayout);
         if (!drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.openDrawer(GravityCompat.START);
         }

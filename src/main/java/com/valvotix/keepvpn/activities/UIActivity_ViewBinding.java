@@ -21,7 +21,7 @@ import butterknife.internal.Utils;
  * to their handlers.
  */
 public class UIActivity_ViewBinding implements Unbinder {
-  public com.valvotix.keepvpn.activities.UIActivity target;
+  public UIActivity target;
 
   public View connectButtonView;
 
@@ -30,14 +30,14 @@ public class UIActivity_ViewBinding implements Unbinder {
   public View shieldView;
 
   @UiThread
-  public UIActivity_ViewBinding(com.valvotix.keepvpn.activities.UIActivity target) {
+  public UIActivity_ViewBinding(UIActivity target) {
     // Binds against the whole window's decor view, so the views must already exist from
     // setContentView.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public UIActivity_ViewBinding(final com.valvotix.keepvpn.activities.UIActivity target,
+  public UIActivity_ViewBinding(final UIActivity target,
       View source) {
     this.target = target;
 
@@ -84,7 +84,7 @@ public class UIActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    com.valvotix.keepvpn.activities.UIActivity target = this.target;
+    UIActivity target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
